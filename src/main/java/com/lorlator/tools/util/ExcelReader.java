@@ -111,8 +111,6 @@ public class ExcelReader {
 		}
 		String[] strExcelLine=null;
 		try {
-			// This overwrites the shared sheet and row fields, so the no-argument readers then act
-			// on the last row read.
 			sheet=wb.getSheetAt(sheetNum);
 			if(sheet==null)
 			{
@@ -125,13 +123,14 @@ public class ExcelReader {
 				System.out.println("=============>Row为空");
 				return null;
 			}
+			// The shorter readers then act on this sheet and row, the last line read.
+			this.sheetNum=sheetNum;
+			this.rowNum=rowNum;
 			
-			int cellCount=row.getLastCellNum();
-			// getLastCellNum is already one past the last cell index, so the array has one extra
-			// trailing slot that reads back as an empty string; e.g. cells 0..4 give 5 and an
-			// array of 6.
-			strExcelLine=new String[cellCount+1];
-			for(int i=0;i<=cellCount;i++){
+			// getLastCellNum is one past the last cell index, and -1 for a row without cells.
+			int cellCount=Math.max(row.getLastCellNum(),0);
+			strExcelLine=new String[cellCount];
+			for(int i=0;i<cellCount;i++){
 				strExcelLine[i]=readStringExcelCell(sheetNum,rowNum, i);
 			}
 		} catch (Exception e) {
@@ -145,7 +144,7 @@ public class ExcelReader {
 	 * 读取Excel某列
 	 */
 	public String readStringExcelCell(int cellNum) {
-		// Uses the field rowNum, which no method here changes, so this always reads row 0.
+		// Reads from the line that readExcelLine read last; row 0 of sheet 0 before any.
 		return readStringExcelCell(rowNum, cellNum);
 	}
 	/**

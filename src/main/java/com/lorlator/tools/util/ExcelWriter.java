@@ -191,9 +191,7 @@ public class ExcelWriter {
      * @param value 单元格字符串
      */
     public void setCell(int rowNum, int colNum,String value) {
-    	// This changes the current row used by later column-only setCell calls, and sets it to
-    	// null when the row does not exist.
-    	row=sheet.getRow(rowNum);
+    	Row row=sheet.getRow(rowNum);
         if (row != null) {
             Cell cell = row.createCell(colNum);
             cell.setCellType(Cell.CELL_TYPE_STRING);
