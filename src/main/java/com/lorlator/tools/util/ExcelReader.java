@@ -3,6 +3,7 @@ package com.lorlator.tools.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
@@ -39,27 +40,33 @@ public class ExcelReader {
 	 */
 	public void open() throws IOException {
 		fis = new FileInputStream(file);
-		String fileName = file.getName();
-        String fileSuffix = fileName.substring(fileName.lastIndexOf("."));
-		if (".xls".equalsIgnoreCase(fileSuffix)) {
-			wb = new HSSFWorkbook(fis);
-		} else if (".xlsx".equalsIgnoreCase(fileSuffix)) {
-			wb = new XSSFWorkbook(fis);
+		try {
+			String fileName = file.getName();
+			String fileSuffix = fileName.substring(fileName.lastIndexOf("."));
+			if (".xls".equalsIgnoreCase(fileSuffix)) {
+				wb = new HSSFWorkbook(fis);
+			} else if (".xlsx".equalsIgnoreCase(fileSuffix)) {
+				wb = new XSSFWorkbook(fis);
+			}
+		} finally {
+			// The workbook is fully read by its constructor, so the stream can be closed here,
+			// also when the constructor throws.
+			fis.close();
 		}
-        // The workbook is fully read by its constructor, so the stream can be closed here; if a
-        // constructor throws, the stream stays open.
-        fis.close();
 	}
 
 	public void open(String pathFileName) throws IOException {
 		fis = new FileInputStream(pathFileName);
-		String fileSuffix = pathFileName.substring(pathFileName.lastIndexOf("."));
-		if (".xls".equalsIgnoreCase(fileSuffix)) {
-			wb = new HSSFWorkbook(fis);
-		} else if (".xlsx".equalsIgnoreCase(fileSuffix)) {
-			wb = new XSSFWorkbook(fis);
+		try {
+			String fileSuffix = pathFileName.substring(pathFileName.lastIndexOf("."));
+			if (".xls".equalsIgnoreCase(fileSuffix)) {
+				wb = new HSSFWorkbook(fis);
+			} else if (".xlsx".equalsIgnoreCase(fileSuffix)) {
+				wb = new XSSFWorkbook(fis);
+			}
+		} finally {
+			fis.close();
 		}
-		fis.close();
 	}
 
 	/**
@@ -180,9 +187,9 @@ public class ExcelReader {
 			if (row.getCell(colNum) != null) {
 				switch (row.getCell(colNum).getCellType()) {
 				case Cell.CELL_TYPE_NUMERIC:
-					// Numbers are rounded to a long, so 2.5 reads as "3" and fractions and dates
-					// lose their detail.
-					strExcelCell = String.valueOf(Math.round(row.getCell(colNum).getNumericCellValue()));
+					// Read in full, whole numbers without ".0"; a date reads as its serial day number,
+					// with the time of day as the fraction.
+					strExcelCell = BigDecimal.valueOf(row.getCell(colNum).getNumericCellValue()).stripTrailingZeros().toPlainString();
 					break;
 
 				case Cell.CELL_TYPE_STRING:
@@ -224,8 +231,10 @@ public class ExcelReader {
 			e.printStackTrace();
 		}
 		String[] strs = er.readExcelLine(1, 97);
-		for (String string : strs) {
-			System.out.println(string);
+		if (strs != null) {
+			for (String string : strs) {
+				System.out.println(string);
+			}
 		}
 
 	}

@@ -34,6 +34,9 @@ public class ExcelWriter {
     private Workbook     wb        = null;
     private Sheet        sheet     = null;
     private Row            row       = null;
+    // 所有小数、所有日期单元格各共用一个样式
+    private CellStyle    numberStyle = null;
+    private CellStyle    dateStyle   = null;
 
     public ExcelWriter() {
     }
@@ -80,17 +83,17 @@ public class ExcelWriter {
      */
     public void export() throws FileNotFoundException,IOException {
         try {
-            // The stream is closed after writing, so export can succeed only once per instance;
-            // the constructors without a stream leave out null, which makes this fail.
+            // The stream is closed afterwards, also when writing fails, so export can succeed
+            // only once per instance; the constructors without a stream leave out null, which
+            // makes this fail.
             wb.write(out);   
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
-            // Both handlers replace the cause with a new exception, so the original message and
-            // stack trace are lost.
-            throw new IOException(" 生成导出Excel文件出错! ");
+            throw new IOException(" 生成导出Excel文件出错! ", e);
         } catch (IOException e) {
-            throw new IOException(" 写入Excel文件出错! ");
+            throw new IOException(" 写入Excel文件出错! ", e);
+        } finally {
+            out.close();
         }
     }
 
@@ -163,14 +166,14 @@ public class ExcelWriter {
         Cell cell = row.createCell(colNum);
         cell.setCellType(Cell.CELL_TYPE_NUMERIC);
         cell.setCellValue(value);
-        // A new style is made on every call; the workbook has a limit on styles, so many numeric
-        // cells written this way can exceed it.
-        CellStyle cellStyle = wb.createCellStyle();
-        DataFormat format = wb.createDataFormat();
-        // NUMBER_FORMAT shows two decimals with grouping, e.g. 5646545.231321 displays as
-        // 5,646,545.23 while the full value is stored.
-        cellStyle.setDataFormat(format.getFormat(NUMBER_FORMAT));
-        cell.setCellStyle(cellStyle);
+        if (numberStyle == null) {
+            numberStyle = wb.createCellStyle();
+            DataFormat format = wb.createDataFormat();
+            // NUMBER_FORMAT shows two decimals with grouping, e.g. 5646545.231321 displays as
+            // 5,646,545.23 while the full value is stored.
+            numberStyle.setDataFormat(format.getFormat(NUMBER_FORMAT));
+        }
+        cell.setCellStyle(numberStyle);
     }
 
     /**
@@ -209,11 +212,13 @@ public class ExcelWriter {
         // The date is stored as a number and only shows as a date through the style below; without
         // it the cell shows a serial number.
         cell.setCellValue(value.getTime());
-        CellStyle cellStyle = wb.createCellStyle();
-        DataFormat format = wb.createDataFormat();
-        // DATE_FORMAT is m/d/yy, so the time of day is stored but not shown.
-        cellStyle.setDataFormat(format.getFormat(DATE_FORMAT));
-        cell.setCellStyle(cellStyle);
+        if (dateStyle == null) {
+            dateStyle = wb.createCellStyle();
+            DataFormat format = wb.createDataFormat();
+            // DATE_FORMAT is m/d/yy, so the time of day is stored but not shown.
+            dateStyle.setDataFormat(format.getFormat(DATE_FORMAT));
+        }
+        cell.setCellStyle(dateStyle);
     }
 
     /**
@@ -322,6 +327,7 @@ public class ExcelWriter {
 			e=new ExcelWriter(new FileOutputStream(f),XLS_EXCEL_FORMAT);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
         //第一行
         e.createRow(0);//创建第一行

@@ -70,7 +70,7 @@ public class ExcelReaderTest {
 			assertEquals(4, r.getSheetCount());
 			assertEquals(3, r.getRowCount());
 			assertArrayEquals(new String[] {"Ada", "36", "true"}, r.readExcelLine(0));
-			assertEquals("3", r.readStringExcelCell(1, 0));
+			assertEquals("2.5", r.readStringExcelCell(1, 0));
 			assertEquals("FORMULA ", r.readStringExcelCell(1, 1));
 			assertEquals("end", r.readStringExcelCell(0, 3, 0));
 		}
@@ -131,6 +131,6 @@ public class ExcelReaderTest {
 			sample.delete();
 		}
 		String nl = System.lineSeparator();
-		assertEquals("办公用品" + nl + "12" + nl + "1281" + nl, printed.toString("UTF-8"));
+		assertEquals("办公用品" + nl + "12" + nl + "1280.5" + nl, printed.toString("UTF-8"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -88,10 +89,25 @@ public class ExcelWriterTest {
             r.open();
             assertEquals("Excel导出", r.readStringExcelCell(0, 0));
             assertEquals("程度", r.readStringExcelCell(1, 5));
-            assertEquals("5646545", r.readStringExcelCell(2, 2));
+            assertEquals("5646545.231321", r.readStringExcelCell(2, 2));
         } finally {
             f.delete();
         }
+    }
+
+    /**
+     * 大量小数与日期单元格共用样式,不超出 .xls 的样式上限
+     */
+    @Test
+    public void manyDecimalAndDateCellsShareStyles() throws Exception {
+        ExcelWriter e = new ExcelWriter(new ByteArrayOutputStream(), ExcelWriter.XLS_EXCEL_FORMAT);
+        for (int i = 0; i < 4100; i++) {
+            e.createRow(i);
+            e.setCell(0, i + 0.5);
+            e.setCell(1, new GregorianCalendar());
+        }
+        e.export();
+        assertEquals("m/d/yy", e.getCell(4099, 1).getCellStyle().getDataFormatString());
     }
 
     /**
