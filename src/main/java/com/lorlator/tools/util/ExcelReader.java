@@ -73,9 +73,7 @@ public class ExcelReader {
 	 * 取得Sheet个数
 	 */
 	public int getSheetCount() {
-		int sheetCount=-1;
-		sheetCount=wb.getNumberOfSheets();
-		return sheetCount;
+		return wb.getNumberOfSheets();
 	}
 
 	/**
@@ -93,8 +91,7 @@ public class ExcelReader {
 	 */
 	public int getRowCount(int sheetNum) {
 		Sheet sheet=wb.getSheetAt(sheetNum);
-		int rowCount=-1;
-		rowCount=sheet.getLastRowNum();
+		int rowCount=sheet.getLastRowNum();
 		// getLastRowNum is 0 both for a sheet whose only row is row 0 and for a sheet with no
 		// rows, so row 0 is checked: -1 means empty, 0 means one row; otherwise this is the last
 		// row index, not a count.

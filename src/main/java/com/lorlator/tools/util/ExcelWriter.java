@@ -322,7 +322,7 @@ public class ExcelWriter {
         System.out.println(" 开始导出Excel文件 ");
         
         File f=new File("C:\\qt.xls");
-        ExcelWriter e = new ExcelWriter();
+        ExcelWriter e;
         try {
 			e=new ExcelWriter(new FileOutputStream(f),XLS_EXCEL_FORMAT);
 		} catch (FileNotFoundException e1) {
