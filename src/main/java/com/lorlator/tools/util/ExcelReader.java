@@ -194,8 +194,7 @@ public class ExcelReader {
 					break;
 
 				case Cell.CELL_TYPE_FORMULA:
-					// Formula cells are not evaluated; callers always get the fixed text "FORMULA
-					// ".
+					// Formula cells are not evaluated; callers always get the fixed text "FORMULA ".
 					strExcelCell = "FORMULA ";
 					break;
 
